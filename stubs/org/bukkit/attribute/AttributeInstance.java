@@ -1,0 +1,14 @@
+// Stand-in for the Bukkit API's AttributeInstance: a base value.
+package org.bukkit.attribute;
+
+public class AttributeInstance {
+	private double baseValue = 20;
+
+	public double getBaseValue() {
+		return baseValue;
+	}
+
+	public void setBaseValue(double baseValue) {
+		this.baseValue = baseValue;
+	}
+}
