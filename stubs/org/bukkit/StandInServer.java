@@ -11,6 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.bukkit.attribute.Attribute;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
@@ -74,7 +75,7 @@ public class StandInServer {
 			break;
 		case "health":
 			Player player = players.get(words[1]);
-			out.println(words[1] + ": maximum health " + player.getAttribute(null).getBaseValue() + ", health scale " + player.getHealthScale() + ", health " + player.getHealth());
+			out.println(words[1] + ": maximum health " + player.getAttribute(Attribute.GENERIC_MAX_HEALTH).getBaseValue() + ", health scale " + player.getHealthScale() + ", health " + player.getHealth());
 			break;
 		default:
 			command(console, line);
