@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -63,7 +64,7 @@ public class Main extends JavaPlugin {
 					if (args.length != 1) {
 						// The pattern allows a sign, so "-5" and "0" get through here and are
 						// rejected by the positive check below.
-						if (args[1].matches("[-+]?[0-9]+")) {
+						if (args[1].matches("[-+]?[0-9]{1,8}")) {
 							int maxHealth = Integer.parseInt(args[1]);
 							if (maxHealth > 0) {
 								if (args.length == 2) {
@@ -226,7 +227,7 @@ public class Main extends JavaPlugin {
 			// write leaves players changed but the stored value old.
 			NBTCompressedStreamTools.a(data, new FileOutputStream(dataFile));
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 	
@@ -253,10 +254,8 @@ public class Main extends JavaPlugin {
 			
 			return data.getInt("MaxHealth");
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
-		
-		return initNum;
 	}
 	
 	public class PlayerEventListener implements Listener {
