@@ -147,7 +147,7 @@ public class Main extends JavaPlugin {
 		List<String> tabList = new ArrayList<String>();
 		if (cmd.getName().equalsIgnoreCase("maxhealth") && sender.hasPermission("maxhealth.*")) {
 			if (args.length == 1) {
-				new ArrayList<String>(Arrays.asList("set", "query")).forEach(str -> {
+				Arrays.asList("set", "query").forEach(str -> {
 					if (str.startsWith(args[0])) {
 						// startsWith already matched, so this adds the whole candidate word.
 						tabList.add(args[0] + str.substring(args[0].length()));
@@ -159,7 +159,7 @@ public class Main extends JavaPlugin {
 					if (sender.hasPermission("maxhealth.set")) {
 						// These candidates hold a space, so an amount and a unit are offered
 						// together as one second-argument suggestion.
-						new ArrayList<String>(Arrays.asList("1 rows", "2 rows", "1 hearts", "5 hearts", "1 points")).forEach(str -> {
+						Arrays.asList("1 rows", "2 rows", "1 hearts", "5 hearts", "1 points").forEach(str -> {
 							if (str.startsWith(args[1])) {
 								tabList.add(args[1] + str.substring(args[1].length()));
 							}
@@ -168,7 +168,7 @@ public class Main extends JavaPlugin {
 					break;
 				case "query":
 					if (sender.hasPermission("maxhealth.query")) {
-						new ArrayList<String>(Arrays.asList("hearts", "points", "rows")).forEach(str -> {
+						Arrays.asList("hearts", "points", "rows").forEach(str -> {
 							if (str.startsWith(args[1])) {
 								tabList.add(args[1] + str.substring(args[1].length()));
 							}
@@ -179,7 +179,7 @@ public class Main extends JavaPlugin {
 			} else if (args.length == 3) {
 				if (args[0].equals("set")) {
 					if (sender.hasPermission("maxhealth.set")) {
-						new ArrayList<String>(Arrays.asList("hearts", "points", "rows")).forEach(str -> {
+						Arrays.asList("hearts", "points", "rows").forEach(str -> {
 							if (str.startsWith(args[2])) {
 								tabList.add(args[2] + str.substring(args[2].length()));
 							}
